@@ -1,0 +1,7 @@
+package daldaLin;
+
+/**
+ * The type of BattleInterfaceRaster's Rainbowovalfitting parameter, which nothing reads.
+ */
+public class RainbowOvalFitting {
+}
