@@ -48,7 +48,7 @@ public class RainbowSystem {
 		});
 
 		   // The screenshot's size becomes the frame size. Every snapshot is cropped to it, and
-		   // the shared buffer is allocated with it.
+		   // the output buffer is allocated with it.
 		   Dimension2D Dim = new Dimension2D(SecondaryBackUpWorkAroundImage.getWidth(), SecondaryBackUpWorkAroundImage.getHeight());
 		   
 		   try {Thread.sleep(200);} 
@@ -81,7 +81,7 @@ public class RainbowSystem {
 			        
 			        WritableImage secondaryBufferPicture = new WritableImage((int) Dim.getWidth(), (int)Dim.getHeight());
 
-			        Image secondaryBackUpWorkAroundImage = secondaryBackUpWorkAroundImageView.snapshot(sP, secondaryBufferPicture);				        
+			        Image secondaryBackUpWorkAroundImage = secondaryBackUpWorkAroundImageView.snapshot(sP, null);				        
 
 			    PixelReader secondaryBackUpworkaroundimagePR = secondaryBackUpWorkAroundImage.getPixelReader();
 				
@@ -101,7 +101,7 @@ public class RainbowSystem {
 				        secondaryBackgroundBasisImageView[i].setFitHeight(Dim.getHeight());
 				        secondaryBackgroundBasisImageView[i].setImage(SecondaryBackgroundBasisImage[i]);
 				        
-				        secondaryBackgroundBasisImage[i] = secondaryBackgroundBasisImageView[i].snapshot(sP, secondaryBufferPicture );
+				        secondaryBackgroundBasisImage[i] = secondaryBackgroundBasisImageView[i].snapshot(sP, null );
 				        secondarybackgroundbasisimagePR[i] = secondaryBackgroundBasisImage[i].getPixelReader();
 				        
 				        secondaryBasisImageView[i] = new ImageView();
@@ -109,14 +109,14 @@ public class RainbowSystem {
 				        secondaryBasisImageView[i].setFitWidth(Dim.getWidth());
 				        secondaryBasisImageView[i].setFitHeight(Dim.getHeight());
 				        
-				        secondaryBasisImage[i] = secondaryBasisImageView[i].snapshot(sP, secondaryBufferPicture);
+				        secondaryBasisImage[i] = secondaryBasisImageView[i].snapshot(sP, null);
 				        secondarybasisimagePR[i] = secondaryBasisImage[i].getPixelReader();
 			        }
 			        
 			        System.out.println("Worked Till After Basis Images Saved To Drive.");
 					
-			        // This is the same object as secondaryBufferPicture, so pixels written through
-			        // secondaryPW land in the buffer the snapshots also use.
+			        // This is the same object as secondaryBufferPicture, the output buffer: the
+			        // snapshots above each got an image of their own.
 			        WritableImage secondaryWritableImage =secondaryBufferPicture;
 					
 					 PixelWriter secondaryPW = secondaryWritableImage.getPixelWriter();

@@ -1,0 +1,7 @@
+package daldaLin;
+
+/**
+ * RainbowSetup only constructs this; nothing is written through it.
+ */
+public class HtmlScriptWriter {
+}
