@@ -1,5 +1,6 @@
 package daldaLin;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 
@@ -25,8 +26,6 @@ import org.jcodec.api.awt.AWTSequenceEncoder;
 import org.jcodec.common.io.NIOUtils;
 import org.jcodec.common.io.SeekableByteChannel;
 
-import java.awt.image.BufferedImage;
-
 /**
  * Colors the frames of a run with BattleInterface, one basis with one color combo, and hands each
  * frame on: into the video encoder when one was opened, else as a PNG still. Without a
@@ -48,9 +47,9 @@ public class RainbowVideo {
 	private final Dimension2D dim;
 	private final int basisImageViewIndex;
 	private final double startingLocationOfColorMovement, fullSliderRunThrough;
-	protected final int numberOfFrames;
+	private final int numberOfFrames;
 	protected final RainbowStruct rainbowStruct;
-	protected final ColorSets colorSets = new ColorSets();
+	private final ColorSets colorSets = new ColorSets();
 	private final BattleInterface battleInterface = new BattleInterface();
 
 	public RainbowVideo(Stage SecondaryStage, Image[] SecondaryBackgroundBasisImage, Image[] SecondaryBasisImage, Image[] SecondaryMeasurementBasisImage, Image SecondaryBackUpWorkAroundImage, StackPane SecondStackPaneForBackground, StackPane SecondStackPaneForBasis, StackPane[] SecondStackPaneFoMeasurement, StackPane SecondStackPaneForBrowser, Scene SecondScene, Screen SecondScreen, Label SecondStateLabel, AWTSequenceEncoder SecondEncoder, SeekableByteChannel SecondVideoOutput, WritableImage SecondaryWritableImage, WritableImage SecondaryBufferPicture, PixelReader SecondaryBackUpWorkAroundImagePR, PixelReader[] SecondaryBackgroundBasisImagePR, PixelReader[] SecondaryBasisImagePR, PixelReader[] SecondaryMeasurementBasisImagePR, PixelWriter SecondaryPW, ImageView SecondaryBackUpWorkAroundImageView, ImageView[] SecondaryBackgroundBasisImageView, ImageView[] SecondaryBasisImageView, ImageView[] SecondaryMeasurementBasisImageView, boolean SecondaryIsFullScreened, double SecondFRateDivisor, int FramesPerSecond, int BasisImageViewIndex, double StartingLocationOfColorMovement, double FullAngleForUHD, double SecondaryBackgroundBasisImageWidth, double SecondaryBackgroundBasisImageHeight, double SecondaryNumberOfScrollFrames, Parent SecondaryRoot, RainbowStruct SecondaryRainbowStruct) {
