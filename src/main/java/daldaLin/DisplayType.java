@@ -13,11 +13,11 @@ public class DisplayType {
 
 	public Color DisplayTypeDeterminer(String TypeOfDisplay, Color BasisPRColor, Color BackgroundBasisPRColor, Color BrowserPRColor,
 			boolean LaterReversed, boolean ShowBasisOverlayForText, boolean ShowBasisOverlayForBackground) {
-		boolean browserTextHit = BrowserPRColor.getBrightness() < 0.5;
-		// The reversal flips on text, which is how BattleInterface tells a text pixel.
-		laterReversed = LaterReversed ^ browserTextHit;
 		// 0 on solid text, 1 on a white page, between on anti-aliased edges.
 		textTransitionFactor = BrowserPRColor.getBrightness();
+		boolean browserTextHit = textTransitionFactor < 0.5;
+		// The reversal flips on text, which is how BattleInterface tells a text pixel.
+		laterReversed = LaterReversed ^ browserTextHit;
 		returnImmediately = TypeOfDisplay == null || TypeOfDisplay.isEmpty();
 		if ("BackgroundToBasisFullDisplay".equals(TypeOfDisplay)
 				|| (browserTextHit ? ShowBasisOverlayForText : ShowBasisOverlayForBackground)) {
