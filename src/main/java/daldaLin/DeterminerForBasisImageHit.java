@@ -147,8 +147,6 @@ public class DeterminerForBasisImageHit {
 							} else {
 								transparencySlider.set(fxColor);
 							}
-
-							transparencySlider.set(fxColor);
 						}
 
 						if (UseFadeAtAll) {

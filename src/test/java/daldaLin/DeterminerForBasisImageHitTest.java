@@ -31,9 +31,10 @@ class DeterminerForBasisImageHitTest {
 	}
 
 	@Test
-	void textOverStandingOutBasisWithOverlayTakesTheInvertedBasisOrGreenWhenTooSimilar() {
-		assertEquals(Color.CYAN, determine(false, false, true, true, true, 0.5, Color.RED));
-		assertEquals(Color.rgb(0, 255, 0), determine(false, false, true, true, true, 0.5, Color.gray(0.5)));
+	void textOverStandingOutBasisWithOverlayFadesTheInvertedBasisOrGreenWhenTooSimilarIntoTheBasis() {
+		assertEquals(Color.CYAN, determine(false, false, true, true, true, 0, Color.RED));
+		assertEquals(Color.CYAN.interpolate(Color.RED, 0.5), determine(false, false, true, true, true, 0.5, Color.RED));
+		assertEquals(Color.rgb(0, 255, 0).interpolate(Color.gray(0.5), 0.5), determine(false, false, true, true, true, 0.5, Color.gray(0.5)));
 	}
 
 	@Test
