@@ -83,6 +83,8 @@ public class RainbowSetup {
 		firefoxOptions.addArguments("--width=" + browserInitialWidth);
 		firefoxOptions.addArguments("--height=" + browserInitialHeight);
 		firefoxDriver = new FirefoxDriver(firefoxOptions);
+		// Quits Firefox when the program ends early, before the quit below (a second quit does nothing).
+		Runtime.getRuntime().addShutdownHook(new Thread(firefoxDriver::quit));
 		
 		double fRateDivisor=1;
 		int basisImageViewIndex=1000;
@@ -291,6 +293,7 @@ public class RainbowSetup {
 			   // RainbowSystem.
 			   FileInputStream inputForScreenShot = new FileInputStream("C:\\RainbowFirm\\BrowserScreenShot.png");
 			   Image firstBrowserScreenShot = new Image(inputForScreenShot);
+			   inputForScreenShot.close();
 			   
 			   System.out.println("Saved firstFireFoxScreenShot");
 			
