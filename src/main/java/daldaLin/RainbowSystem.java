@@ -153,7 +153,7 @@ public class RainbowSystem {
 			        	// Handle the exception here
 			        	System.err.println("IndexOutOfBoundsException: " + e.getMessage());
 			        } catch (FileNotFoundException eChromeScreenShot2) {
-						eChromeScreenShot2.printStackTrace();
+						throw eChromeScreenShot2;
 					}
 	}
 }
