@@ -45,8 +45,8 @@ public class RainbowSetup {
 	private static RainbowSystem rainbowFWASystem = new RainbowSystem();
 	public String browserURL="C:\\Dev\\RainbowFirm\\WebPages\\WhyToGetHighForProductionUHD.html";
 	private long browserUserWaitTime=2780;
-	private int browserInitialWidth=(int) 3840;
-	private int browserInitialHeight=(int) 2245;
+	private int browserInitialWidth=3840;
+	private int browserInitialHeight=2245;
 	double browserTransFormPercentageScale=100;
 	private FirefoxOptions firefoxOptions = new FirefoxOptions();
 	public WebDriver firefoxDriver;
@@ -74,8 +74,8 @@ public class RainbowSetup {
 		// the field's default.
 		browserUserWaitTime=2780;
 		browserURL="file:///C://Dev//RainbowFirm//WebPages//{Fwa}FreeWorldAllianceWebRingFreeWareStatusUHD.html";
-		browserInitialWidth=(int) 3840;
-		browserInitialHeight=(int) 2245;
+		browserInitialWidth=3840;
+		browserInitialHeight=2245;
 		browserTransFormPercentageScale=100;
 		// One CSS pixel per device pixel keeps the page layout independent of the OS display scale
 		// at the window size set below.
