@@ -298,13 +298,13 @@ public class RainbowSetup {
 			   System.out.println("Saved firstFireFoxScreenShot");
 			
 		// Both stay null for stills or if opening fails, and RainbowSystem receives them as they
-		// are. Rational.R(6, 1) is 6 frames per second, matching the 6 passed to System.
+		// are. The encoder takes framesPerSecond, the rate also passed to System.
 		AWTSequenceEncoder primaryEncoder=null;
 			SeekableByteChannel primaryOutput = null;
 				if (isVideoProduction){
 					try {
 						primaryOutput = NIOUtils.writableFileChannel(vidoePath);
-						primaryEncoder = new AWTSequenceEncoder(primaryOutput, Rational.R(6, 1));
+						primaryEncoder = new AWTSequenceEncoder(primaryOutput, Rational.R(framesPerSecond, 1));
 					}catch (IOException ie) {ie.printStackTrace();}
 				}
 			
@@ -329,7 +329,7 @@ public class RainbowSetup {
 			try {
 				// Only IndexOutOfBoundsException is caught here. IOExceptions from RainbowSystem
 				// propagate out of Setup.
-				rainbowFWASystem.System(primaryStage,  backgroundBasisImage, origionalBasisImage,  measurementBasisImage, primaryStackPaneForBackground, primaryStackPaneForBasis, primaryStackPaneForMeasurement, primaryStackPaneForBrowser, primaryScene, primaryScreen, fRateDivisor,6, basisImageViewIndex, stateLabel, primaryEncoder, primaryOutput, primaryIsFullScreened, firstBrowserScreenShot, primaryRoot,useRainbowPattern2Ddiagnostics, primaryRainbowStruct);
+				rainbowFWASystem.System(primaryStage,  backgroundBasisImage, origionalBasisImage,  measurementBasisImage, primaryStackPaneForBackground, primaryStackPaneForBasis, primaryStackPaneForMeasurement, primaryStackPaneForBrowser, primaryScene, primaryScreen, fRateDivisor,framesPerSecond, basisImageViewIndex, stateLabel, primaryEncoder, primaryOutput, primaryIsFullScreened, firstBrowserScreenShot, primaryRoot,useRainbowPattern2Ddiagnostics, primaryRainbowStruct);
 			} catch (IndexOutOfBoundsException e) {
 				// Handle the exception here
 				System.err.println("IndexOutOfBoundsException: " + e.getMessage());
