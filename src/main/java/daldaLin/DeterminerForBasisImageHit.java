@@ -5,7 +5,6 @@ import javafx.scene.paint.Color;
 //This class is the main pixel hit/ miss logic within the rows of the Splash 2D method
 public class DeterminerForBasisImageHit {
 	private Color fxColor = Color.BEIGE;
-	private Color tempColor = Color.OLIVE;
 	private Color basisPRColor = Color.INDIANRED;
 	/**
 	 * These fields carry state from one call to the next and are overwritten on each call, so
@@ -46,8 +45,7 @@ public class DeterminerForBasisImageHit {
 		if (BasisImageStandOutHit && (InvertBoth || InvertBasisPicture)) {
 			// Every later use of basisPRColor sees this inverted value, so inverting it again
 			// further down gives back the original basis color.
-			tempColor = basisPRColor;
-			basisPRColor = tempColor.invert();
+			basisPRColor = basisPRColor.invert();
 		}
 
 		if (AuxiliarySwitch && ((!UseFadeAtAll))) {
@@ -68,8 +66,7 @@ public class DeterminerForBasisImageHit {
 					return transparencySlider.ToFXColor();
 				}
 				if (ShowBasisOverlayForText) {
-					tempColor = basisPRColor;
-					fxColor = tempColor.invert();
+					fxColor = basisPRColor.invert();
 
 					// Use a static color if the inverted color is too similar to the basis color
 					if (colorTooSimilarFunction.ColorTooSimilarFunction(fxColor, basisPRColor, ColorDifference)) {
@@ -84,8 +81,7 @@ public class DeterminerForBasisImageHit {
 				// Invert when exactly one of InvertBasisPicture and BrowserTextHit is set; if
 				// neither is set and there is no text hit, the Splash-2D color is kept.
 				if ((InvertBasisPicture && !BrowserTextHit) || (!InvertBasisPicture && BrowserTextHit)) {
-					tempColor = basisPRColor;
-					fxColor = tempColor.invert();
+					fxColor = basisPRColor.invert();
 
 					// Use a static color if the inverted color is too similar to the basis color
 					if (colorTooSimilarFunction.ColorTooSimilarFunction(fxColor, basisPRColor, ColorDifference)) {
@@ -104,8 +100,7 @@ public class DeterminerForBasisImageHit {
 		} else {
 			if (!SomeTargetColorHit) {
 				if ((InvertBasisPicture && !BrowserTextHit) || (!InvertBasisPicture && BrowserTextHit)) {
-					tempColor = basisPRColor;
-					fxColor = tempColor.invert();
+					fxColor = basisPRColor.invert();
 					// Makes sure the text stays visible
 					if (colorTooSimilarFunction.ColorTooSimilarFunction(fxColor, basisPRColor, ColorDifference)) {
 						fxColor = Color.rgb(0, 255, 0);// Green
@@ -134,8 +129,7 @@ public class DeterminerForBasisImageHit {
 				} else {
 					if (BrowserTextHit) {
 						if (ShowBasisOverlayForText) {
-							tempColor = basisPRColor;
-							fxColor = tempColor.invert();
+							fxColor = basisPRColor.invert();
 
 							// Use a static color if the inverted color is too similar to the basis color
 							if (colorTooSimilarFunction.ColorTooSimilarFunction(fxColor, basisPRColor, ColorDifference)) {
