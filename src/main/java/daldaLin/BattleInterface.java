@@ -141,7 +141,7 @@ public class BattleInterface{
           laterReversed,
           ShowBasisOverlayForText,
           ShowBasisOverlayForBackground) );
-        // This must run before line 128 overwrites laterReversed. It is true exactly when the
+        // This must run before the next line overwrites laterReversed. It is true exactly when the
         // display type flipped the reversal it was given, and that decides below whether the
         // health color is blended with black.
         browserTextHit = displayType.AccessLaterReversed() ^ laterReversed;
