@@ -152,8 +152,8 @@ public class RainbowSystem {
 			        catch (IndexOutOfBoundsException e) {
 			        	// Handle the exception here
 			        	System.err.println("IndexOutOfBoundsException: " + e.getMessage());
-			        } catch (FileNotFoundException eChromeScreenShot2) {
-						throw eChromeScreenShot2;
+			        } catch (FileNotFoundException eFireFoxScreenShot2) {
+						throw eFireFoxScreenShot2;
 					}
 	}
 }
