@@ -176,20 +176,9 @@ public class DeterminerForBasisImageHit {
 							}
 
 						} else {
-							if (ShowBasisOverlayForBackground) {// Determines
-																// whether the
-																// whole
-																// background
-																// stays as the
-																// basis image,
-																// as opposed to
-																// combining the
-																// text with the
-																// background to
-																// show some
-																// hints of it
-																// in the
-																// background.
+							// Determines whether the whole background stays as the basis image, as opposed to
+							// combining the text with the background to show some hints of it in the background.
+							if (ShowBasisOverlayForBackground) {
 								transparencySlider.set(basisPRColor);
 							}
 						}
